@@ -1,0 +1,50 @@
+package com.evtavik.sdplayer.model;
+
+public class Artists {
+
+    private long id;
+    private String name = "";
+    private String key = "";
+    private String tracks = "";
+    private String albums = "";
+    private long albumid = 0;
+
+    /**
+     * Tracks and albums are held as strings. The album id comes last, after all the string
+     * arguments.
+     */
+    public Artists(long i,String n,String k,String t,String a,long al)
+    {
+        this.id = i;
+        this.name = n;
+        this.key = k;
+        this.tracks = t;
+        this.albums = a;
+        this.albumid = al;
+    }
+
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public String getTracks() {
+        return tracks;
+    }
+
+    public String getAlbums() {
+        return albums;
+    }
+
+    public long getAlbumid() {
+        return albumid;
+    }
+}
