@@ -1,0 +1,63 @@
+package com.evtavik.sdplayer;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ListView;
+
+import com.evtavik.sdplayer.stubs.Launcher;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' steps through the app's screens, on the media-store stand-in seeded by Launcher.
+ */
+class Screens {
+
+    static MainTabActivity start(String mediaList) {
+        Launcher.seed(mediaList);
+        return launch();
+    }
+
+    static MainTabActivity launch() {
+        MainTabActivity activity = Robolectric.setupActivity(MainTabActivity.class);
+        Launcher.idle();
+        return activity;
+    }
+
+    /**
+     * The list of a tab: 0 playlists, 1 tracks, 2 albums, 3 genres, 4 composers.
+     */
+    static ListView tab(Activity activity, int position) {
+        return Launcher.page((ViewPager) activity.findViewById(R.id.pager), position);
+    }
+
+    static Fragment shown(AppCompatActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
+    static List<String> shownRows(AppCompatActivity activity) {
+        return Launcher.rows((ListView) shown(activity).getView().findViewById(R.id.song_list));
+    }
+
+    static void tap(ListView list, int row) {
+        shadowOf(list).performItemClick(row);
+        Launcher.idle();
+    }
+
+    /**
+     * Starts the activity that the last tap asked for.
+     */
+    static DetailActivity openDetail(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        Launcher.idle();
+        return detail;
+    }
+}
