@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import com.evtavik.sdplayer.fragment.ArtistsListFragment;
 import com.evtavik.sdplayer.fragment.DetailListFragment;
 import com.evtavik.sdplayer.fragment.TabFragment;
+import com.evtavik.sdplayer.stubs.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,19 +54,19 @@ public class MainTabActivityTest {
         MainTabActivity activity = Screens.start(SONGS);
 
         shadowOf(activity).clickMenuItem(R.id.action_artists);
-        com.evtavik.sdplayer.stubs.Launcher.idle();
+        Launcher.idle();
         assertEquals(Arrays.asList("Alpha - 1 tracks, 1 albums", "Beta - 2 tracks, 2 albums"), Screens.shownRows(activity));
 
-        Screens.tap((android.widget.ListView) Screens.shown(activity).getView().findViewById(R.id.song_list), 1);
+        Screens.tap(Screens.shownList(activity), 1);
         assertTrue(Screens.shown(activity) instanceof DetailListFragment);
         assertEquals(Arrays.asList("Beta One - Beta", "Beta Two - Beta"), Screens.shownRows(activity));
 
         // Back: the artists, the tabs, then out of the app.
         activity.onBackPressed();
-        com.evtavik.sdplayer.stubs.Launcher.idle();
+        Launcher.idle();
         assertTrue(Screens.shown(activity) instanceof ArtistsListFragment);
         activity.onBackPressed();
-        com.evtavik.sdplayer.stubs.Launcher.idle();
+        Launcher.idle();
         assertTrue(Screens.shown(activity) instanceof TabFragment);
         assertFalse(activity.isFinishing());
         activity.onBackPressed();

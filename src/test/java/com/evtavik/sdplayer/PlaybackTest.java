@@ -52,7 +52,7 @@ public class PlaybackTest {
     }
 
     @Test
-    public void tappedSongPlaysAndTheControllersPauseButtonPausesIt() {
+    public void tappedSongPlaysTheControllersPauseButtonPausesItAndAnotherTapReplacesIt() {
         MainTabActivity activity = playAlpha();
         assertTrue(player().isPlaying());
         assertEquals("Alpha", player().getPlayingSongDetail().getTitle());
@@ -60,6 +60,11 @@ public class PlaybackTest {
 
         activity.musicController.findViewById(Resources.getSystem().getIdentifier("pause", "id", "android")).performClick();
         assertFalse(player().isPlaying());
+
+        Screens.tap(Screens.tab(activity, 1), 1);
+        assertTrue(player().isPlaying());
+        assertEquals("Beta", player().getPlayingSongDetail().getTitle());
+        assertTrue(player().getCurrentPosition() < 1000);
     }
 
     @Test

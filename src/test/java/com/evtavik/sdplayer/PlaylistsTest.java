@@ -150,7 +150,7 @@ public class PlaylistsTest {
 
     private static void check(DetailActivity detail, int row) {
         assertTrue(Screens.shown(detail) instanceof AddTracksFragment);
-        ListView list = (ListView) Screens.shown(detail).getView().findViewById(R.id.song_list);
+        ListView list = Screens.shownList(detail);
         ((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.song_chk)).setChecked(true);
     }
 }

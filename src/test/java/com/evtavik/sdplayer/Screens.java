@@ -42,8 +42,12 @@ class Screens {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
     }
 
+    static ListView shownList(AppCompatActivity activity) {
+        return (ListView) shown(activity).getView().findViewById(R.id.song_list);
+    }
+
     static List<String> shownRows(AppCompatActivity activity) {
-        return Launcher.rows((ListView) shown(activity).getView().findViewById(R.id.song_list));
+        return Launcher.rows(shownList(activity));
     }
 
     static void tap(ListView list, int row) {
