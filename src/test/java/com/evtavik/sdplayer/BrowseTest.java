@@ -28,6 +28,8 @@ public class BrowseTest {
         MainTabActivity activity = Screens.start(SONGS);
         ListView list = Screens.tab(activity, tab);
         Screens.tap(list, row);
+        // The tabs' loads and the tap closed every cursor that they opened.
+        assertEquals(0, Screens.media.openCursors());
         return Screens.shownRows(Screens.openDetail(activity));
     }
 

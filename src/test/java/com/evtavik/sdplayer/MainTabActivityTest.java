@@ -1,21 +1,29 @@
 package com.evtavik.sdplayer;
 
 import android.Manifest;
-import android.app.AppOpsManager;
-import android.app.Application;
-import android.content.Context;
-import android.os.Process;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.widget.ListView;
 
+import com.evtavik.sdplayer.fragment.AlbumListFragment;
+import com.evtavik.sdplayer.fragment.AllListFragment;
 import com.evtavik.sdplayer.fragment.ArtistsListFragment;
+import com.evtavik.sdplayer.fragment.ComposersListFragment;
 import com.evtavik.sdplayer.fragment.DetailListFragment;
+import com.evtavik.sdplayer.fragment.GenresListFragment;
+import com.evtavik.sdplayer.fragment.ListFragment;
 import com.evtavik.sdplayer.fragment.TabFragment;
+import com.evtavik.sdplayer.model.Artists;
+import com.evtavik.sdplayer.other.Common;
 import com.evtavik.sdplayer.stubs.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -33,10 +41,6 @@ public class MainTabActivityTest {
 
     @Test
     public void startAsksForThePermissionsAndShowsTheFiveTabs() {
-        // A new install: the app may not write the settings yet.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))
-                .setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_DEFAULT);
         MainTabActivity activity = Screens.start(SONGS);
 
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
@@ -47,6 +51,26 @@ public class MainTabActivityTest {
             titles[i] = tabs.getTabAt(i).getText().toString();
         }
         assertEquals(Arrays.asList("PLAYLISTS", "TRACKS", "ALBUMS", "GENRES", "COMPOSERS"), Arrays.asList(titles));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertTrue(Common.isStoragePermissionGranted(activity));
+    }
+
+    @Test
+    public void aScreenRestoredInANewProcessListsItsTabs() {
+        Launcher.seed(SONGS);
+        ActivityController<MainTabActivity> first = Robolectric.buildActivity(MainTabActivity.class).setup();
+        Launcher.idle();
+        Bundle state = new Bundle();
+        first.pause().saveInstanceState(state).stop().destroy();
+        // A new process: no newInstance has set the tabs' shared context.
+        for (Class<?> tab : new Class<?>[]{ListFragment.class, AllListFragment.class, AlbumListFragment.class,
+                GenresListFragment.class, ComposersListFragment.class}) {
+            ReflectionHelpers.setStaticField(tab, "context", null);
+        }
+        MainTabActivity restored = Robolectric.buildActivity(MainTabActivity.class).setup(state).get();
+        Launcher.idle();
+        assertEquals(Arrays.asList("Pop"), Launcher.rows(Screens.tab(restored, 3)));
     }
 
     @Test
@@ -56,10 +80,15 @@ public class MainTabActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_artists);
         Launcher.idle();
         assertEquals(Arrays.asList("Alpha - 1 tracks, 1 albums", "Beta - 2 tracks, 2 albums"), Screens.shownRows(activity));
+        // Each artist's album id is that of its first song by title.
+        ListView artists = Screens.shownList(activity);
+        assertEquals(1, ((Artists) artists.getAdapter().getItem(0)).getAlbumid());
+        assertEquals(2, ((Artists) artists.getAdapter().getItem(1)).getAlbumid());
 
         Screens.tap(Screens.shownList(activity), 1);
         assertTrue(Screens.shown(activity) instanceof DetailListFragment);
         assertEquals(Arrays.asList("Beta One - Beta", "Beta Two - Beta"), Screens.shownRows(activity));
+        assertEquals(0, Screens.media.openCursors());
 
         // Back: the artists, the tabs, then out of the app.
         activity.onBackPressed();

@@ -75,7 +75,7 @@ public class PlaylistsTest {
      * playlist.
      */
     private DetailActivity openMix() {
-        Launcher.seed(SONGS);
+        Screens.media = Launcher.seed(SONGS);
         Uri mix = resolver.insert(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, values("name", "Mix"));
         resolver.bulkInsert(MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(mix.getLastPathSegment())),
                 new ContentValues[]{values("audio_id", "3", "play_order", "1"), values("audio_id", "1", "play_order", "2")});
@@ -119,6 +119,7 @@ public class PlaylistsTest {
         assertEquals(Arrays.asList("3", "1"), intent.getSerializableExtra("tracksid"));
         assertTrue(intent.getLongExtra("playlistid", 0) > 0);
         assertEquals(Arrays.asList("Sunrise - Bob", "Winter - Ann"), Screens.shownRows(detail));
+        assertEquals(0, Screens.media.openCursors());
     }
 
     @Test
@@ -143,6 +144,7 @@ public class PlaylistsTest {
         shadowOf(detail).clickMenuItem(R.id.action_done);
         Launcher.idle();
         assertEquals(Arrays.asList("3:1", "1:2", "4:3", "2:4"), members(mix));
+        assertEquals(0, Screens.media.openCursors());
 
         detail.onBackPressed();
         assertTrue(detail.isFinishing());

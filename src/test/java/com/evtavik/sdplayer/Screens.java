@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import com.evtavik.sdplayer.stubs.Launcher;
+import com.evtavik.sdplayer.stubs.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 
@@ -20,8 +21,13 @@ import static org.robolectric.Shadows.shadowOf;
  */
 class Screens {
 
+    /**
+     * The media-store stand-in of the last seed.
+     */
+    static MediaStoreProvider media;
+
     static MainTabActivity start(String mediaList) {
-        Launcher.seed(mediaList);
+        media = Launcher.seed(mediaList);
         return launch();
     }
 

@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * STAND-IN for Android's media provider, which Robolectric lacks. A ContentProvider for the
  * authority "media" on an in-memory SQLite database, serving what the app queries and inserts
@@ -39,6 +42,10 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private SQLiteDatabase db;
+    /**
+     * The cursors handed out, so that a test can tell whether the app closed them.
+     */
+    private final List<Cursor> cursors = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -131,7 +138,22 @@ public class MediaStoreProvider extends ContentProvider {
                 args[i + 1] = selectionArgs[i];
             }
         }
-        return qb.query(db, projection, selection, args, null, null, sortOrder);
+        Cursor cursor = qb.query(db, projection, selection, args, null, null, sortOrder);
+        cursors.add(cursor);
+        return cursor;
+    }
+
+    /**
+     * How many of the handed-out cursors are still open.
+     */
+    public int openCursors() {
+        int open = 0;
+        for (Cursor cursor : cursors) {
+            if (!cursor.isClosed()) {
+                open++;
+            }
+        }
+        return open;
     }
 
     /**

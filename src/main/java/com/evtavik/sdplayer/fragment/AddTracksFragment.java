@@ -75,6 +75,8 @@ public class AddTracksFragment extends Fragment implements View.OnClickListener 
         btndone.setOnClickListener(this);
         ContentResolver musicResolver = context.getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        // A view made again for this same fragment lists the songs anew, not twice.
+        songList.clear();
         // Rows come back ordered by title, and the list shows them in that order.
         Cursor musicCursor = musicResolver.query(musicUri, null, null, null, MediaStore.Audio.Media.TITLE);
         Log.d("external length", "==========="+musicCursor.getCount());
@@ -130,6 +132,7 @@ public class AddTracksFragment extends Fragment implements View.OnClickListener 
             }
             while (musicCursor.moveToNext());
         }
+        musicCursor.close();
         Log.d("song list size", songList.size() + " ");
         songAdt = new SongAdapter(context, songList);
         songView.setAdapter(songAdt);
@@ -277,6 +280,7 @@ public class AddTracksFragment extends Fragment implements View.OnClickListener 
             }
             while (tempcursor.moveToNext());
         }
+        tempcursor.close();
 
 
         Log.d("size id is same", "     " + track.size());

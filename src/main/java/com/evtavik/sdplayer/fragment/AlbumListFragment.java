@@ -37,7 +37,8 @@ public class AlbumListFragment extends Fragment {
     AlbumAdapter songAdtalbum = null;
     String typelist = "";
     /**
-     * Static and set by newInstance, so every instance uses the last context passed in.
+     * Static and set by newInstance and on view creation, so every instance uses the last context
+     * passed in.
      */
     private static Context context;
 
@@ -52,6 +53,7 @@ public class AlbumListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
+        context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
         songView = (ListView) v.findViewById(R.id.song_list);
         btncreate = (Button) v.findViewById(R.id.btndone);
@@ -126,6 +128,9 @@ public class AlbumListFragment extends Fragment {
             }
             while (musicCursor.moveToNext());
         }
+        if (musicCursor != null) {
+            musicCursor.close();
+        }
 
         // The context must be a MainTabActivity, or the cast throws ClassCastException.
         Intent intent = new Intent((MainTabActivity) context, DetailActivity.class);
@@ -167,6 +172,9 @@ public class AlbumListFragment extends Fragment {
                 }
                 while (musicCursor.moveToNext());
 
+            }
+            if (musicCursor != null) {
+                musicCursor.close();
             }
             return null;
         }

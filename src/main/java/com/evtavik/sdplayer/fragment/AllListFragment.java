@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class AllListFragment extends DetailListFragment {
 
     /**
-     * Static and set by newInstance, like the other tabs' context.
+     * Static and set by newInstance and on resume, like the other tabs' context.
      */
     private static Context context;
 
@@ -31,6 +31,7 @@ public class AllListFragment extends DetailListFragment {
     @Override
     public void onResume() {
         super.onResume();
+        context = getActivity();
         new AsyncCallerTracks().execute();
     }
 
@@ -60,6 +61,8 @@ public class AllListFragment extends DetailListFragment {
                             musicCursor.getString(dataColumn)));
                 }
                 while (musicCursor.moveToNext());
+            }
+            if (musicCursor != null) {
                 musicCursor.close();
             }
             return null;

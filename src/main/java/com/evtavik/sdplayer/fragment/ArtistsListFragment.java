@@ -35,8 +35,8 @@ public class ArtistsListFragment extends Fragment {
     private ListView songView;
     private Button btncreate;
     /**
-     * Static, so every instance shares the Context passed to the last newInstance call. All
-     * queries use it, so newInstance must run before the view is created or resumed.
+     * Static, so every instance shares the Context passed to the last newInstance call or set
+     * when the view is created. All queries use it.
      */
     private static Context context;
     private ArrayList<Artists> artistsList;
@@ -52,6 +52,7 @@ public class ArtistsListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
         songView = (ListView) v.findViewById(R.id.song_list);
         btncreate = (Button) v.findViewById(R.id.btndone);
@@ -121,6 +122,9 @@ public class ArtistsListFragment extends Fragment {
                 }
                 while (musicCursor.moveToNext());
             }
+            if (musicCursor != null) {
+                musicCursor.close();
+            }
             return null;
         }
 
@@ -159,6 +163,9 @@ public class ArtistsListFragment extends Fragment {
                 artists.add(thisalbumsid);
             }
             while (tempcursor.moveToNext());
+        }
+        if (tempcursor != null) {
+            tempcursor.close();
         }
 
         ContentResolver musicResolver1 = context.getContentResolver();
@@ -199,15 +206,19 @@ public class ArtistsListFragment extends Fragment {
                 String thisdurations = musicCursor.getString(durationColumn);
                 String thisdata = musicCursor.getString(dataColumn);
 
-                // A song is added once for each entry of ids equal to its album name. Two albums
-                // with the same name give that song twice.
+                // A song is added once when an entry of ids equals its album name, even when two
+                // albums share that name.
                 for (int i = 0; i < ids.size(); i++) {
                     if (thisalbums.equals(ids.get(i)) && thisalbumsid==artistid) {
                         track1.add(new Song(thisId, thisTitle, thisArtist, thisalbums, thistracks, thiscomposer, thisdurations, String.valueOf(thisalbumsid), thisdata));
+                        break;
                     }
                 }
             }
             while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
 
         DetailListFragment detailListFragment = new DetailListFragment();
@@ -225,9 +236,9 @@ public class ArtistsListFragment extends Fragment {
 
 
     /**
-     * Only the first album row is read, so the logged size is 0 or 1. Returns 0 when the media
-     * cursor is null or empty. Otherwise it returns the ALBUM column of the first media row by
-     * title, read with getLong.
+     * Only the first album row is read, so the logged size is 0 or 1. Returns 0 when the artist
+     * has no media rows. Otherwise it returns the ALBUM_ID of the artist's first media row by
+     * title.
      */
     public long getArtistAlbumId(long artistid) {
         ContentResolver musicResolver = context.getContentResolver();
@@ -245,19 +256,26 @@ public class ArtistsListFragment extends Fragment {
             ids.add(thisalbums);
             artists.add(thisalbumsid);
         }
+        if (tempcursor != null) {
+            tempcursor.close();
+        }
 
         Log.d("id size",ids.size()+" ");
 
         ContentResolver musicResolver1 = context.getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        Cursor musicCursor = musicResolver1.query(musicUri, null, null, null, android.provider.MediaStore.Audio.Media.TITLE);
+        Cursor musicCursor = musicResolver1.query(musicUri, null, android.provider.MediaStore.Audio.Media.ARTIST_ID + " = ?",
+                new String[]{String.valueOf(artistid)}, android.provider.MediaStore.Audio.Media.TITLE);
         ArrayList<Song> track1 = new ArrayList<>();
 
         if (musicCursor != null && musicCursor.moveToFirst()) {
             int albumColumn = musicCursor.getColumnIndex
-                    (android.provider.MediaStore.Audio.Media.ALBUM);
+                    (android.provider.MediaStore.Audio.Media.ALBUM_ID);
             long thisalbums = musicCursor.getLong(albumColumn);
             id=thisalbums;
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
         return id;
     }

@@ -34,8 +34,8 @@ public class ComposersListFragment extends Fragment {
     private ListView songView;
     private Button btncreate;
     /**
-     * Static, so every instance shares the Context from the last newInstance call. Queries run
-     * through it, and the click path casts it to MainTabActivity.
+     * Static, so every instance shares the Context from the last newInstance call or view
+     * creation. Queries run through it, and the click path casts it to MainTabActivity.
      */
     private static Context context;
     private ArrayList<Song> songList;
@@ -51,6 +51,7 @@ public class ComposersListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
         songView = (ListView) v.findViewById(R.id.song_list);
         btncreate = (Button) v.findViewById(R.id.btndone);
@@ -140,6 +141,9 @@ public class ComposersListFragment extends Fragment {
                 }
                 while (musicCursor.moveToNext());
             }
+            if (musicCursor != null) {
+                musicCursor.close();
+            }
             return null;
         }
 
@@ -198,6 +202,9 @@ public class ComposersListFragment extends Fragment {
                     track.add(new Song(thisId, thisTitle, thisArtist, thisalbums, thistracks, thiscomposer, thisdurations, thisalbumsid, thisdata));
                 }  }
                 while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
+            musicCursor.close();
         }
 
         // The cast requires the shared context to be MainTabActivity. The extra key "listdata"

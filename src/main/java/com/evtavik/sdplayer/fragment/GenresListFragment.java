@@ -35,8 +35,8 @@ public class GenresListFragment extends Fragment {
     private ListView songView;
     private Button btncreate;
     /**
-     * Static, so every instance shares the Context from the last newInstance call, and queries and
-     * the click path depend on it.
+     * Static, so every instance shares the Context from the last newInstance call or view
+     * creation, and queries and the click path depend on it.
      */
     private static Context context;
     private ArrayList<Genres> genreList;
@@ -52,6 +52,7 @@ public class GenresListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
         songView = (ListView) v.findViewById(R.id.song_list);
         btncreate = (Button) v.findViewById(R.id.btndone);
@@ -95,7 +96,7 @@ public class GenresListFragment extends Fragment {
             ContentResolver musicResolver = context.getContentResolver();
             Uri musicUri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
             String[] columns = {android.provider.MediaStore.Audio.Genres._ID, android.provider.MediaStore.Audio.Genres.NAME};
-            String criteria = android.provider.MediaStore.Audio.Genres.NAME.length() + " > 0 ";
+            String criteria = "length(" + android.provider.MediaStore.Audio.Genres.NAME + ") > 0 ";
             Cursor musicCursor = musicResolver.query(musicUri, columns, criteria, null, android.provider.MediaStore.Audio.Genres.NAME);
             if (musicCursor != null && musicCursor.moveToFirst()) {
                 int idColumn = musicCursor.getColumnIndex(android.provider.MediaStore.Audio.Genres._ID);
@@ -110,6 +111,9 @@ public class GenresListFragment extends Fragment {
                     genres.add(new Genres(thisId, thisTitle,id));
                 }
                 while (musicCursor.moveToNext());
+            }
+            if (musicCursor != null) {
+                musicCursor.close();
             }
             return null;
         }
@@ -175,6 +179,7 @@ public class GenresListFragment extends Fragment {
             }
             while (tempcursor.moveToNext());
         }
+        tempcursor.close();
         Intent intent = new Intent(((MainTabActivity) context), DetailActivity.class);
         intent.putExtra("listdata", track);
         // Starts DetailActivity even when the genre has no members, passing an empty list.
@@ -198,6 +203,9 @@ public class GenresListFragment extends Fragment {
                 Long thisalbumsid = tempcursor.getLong(albumidColumn);
                 id=thisalbumsid;
          }
+        if (tempcursor != null) {
+            tempcursor.close();
+        }
         return id;
     }
 

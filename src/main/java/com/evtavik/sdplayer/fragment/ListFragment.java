@@ -40,8 +40,9 @@ import java.util.ArrayList;
  */
 public class ListFragment extends Fragment implements View.OnClickListener {
     /**
-     * Shared by every instance and set only in newInstance; the adapter and every media query
-     * below read it, so it must be set before the view is created.
+     * Shared by every instance, set in newInstance and again from the host when the view is
+     * created (a fragment that Android restores gets no newInstance call); the adapter and every
+     * media query below read it.
      */
     private static Context context;
 
@@ -63,6 +64,7 @@ public class ListFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         songView = (ListView) view.findViewById(R.id.song_list);
         btncreate = (Button) view.findViewById(R.id.btndone);
@@ -96,6 +98,7 @@ public class ListFragment extends Fragment implements View.OnClickListener {
         // The list is reloaded on every resume, so a playlist created through the dialog shows up
         // when the user returns.
         playList.clear();
+        songAdtplaylist.notifyDataSetChanged();
         AsyncCallerPlaylist asyncCaller = new AsyncCallerPlaylist();
         asyncCaller.execute();
 
@@ -166,6 +169,9 @@ public class ListFragment extends Fragment implements View.OnClickListener {
             }
             while (tempcursor.moveToNext());
         }
+        if (tempcursor != null) {
+            tempcursor.close();
+        }
         // Throws ClassCastException unless the stored context is a MainTabActivity.
         Intent intent = new Intent((MainTabActivity) context, DetailActivity.class);
         intent.putExtra("listdata", track);
@@ -209,7 +215,7 @@ public class ListFragment extends Fragment implements View.OnClickListener {
             Log.d("New One ", "CREATING PLAYLIST: " + pname);
             ContentValues mInserValue = new ContentValues();
             mInserValue.put(MediaStore.Audio.Playlists.NAME, pname);
-            mInserValue.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis());
+            mInserValue.put(MediaStore.Audio.Playlists.DATE_MODIFIED, System.currentTimeMillis() / 1000);
 
             // true is returned even if the insert returns null.
             Uri newpl = mResolver.insert(mUri, mInserValue);
@@ -245,6 +251,9 @@ public class ListFragment extends Fragment implements View.OnClickListener {
             while (tempcursor.moveToNext());
 
 
+        }
+        if (tempcursor != null) {
+            tempcursor.close();
         }
 
         return id;
@@ -347,7 +356,7 @@ public class ListFragment extends Fragment implements View.OnClickListener {
             };
 
 
-            String selectionMimeType = MediaStore.Audio.Playlists.NAME.length() + " > 0 ";
+            String selectionMimeType = "length(" + MediaStore.Audio.Playlists.NAME + ") > 0 ";
 
             // Playlists are listed in name order.
             String sortOrder = MediaStore.Audio.Playlists.NAME;
@@ -368,6 +377,9 @@ public class ListFragment extends Fragment implements View.OnClickListener {
                     playlistses.add(new Playlists(thisId, thisTitle, addid));
                 }
                 while (musicCursor.moveToNext());
+            }
+            if (musicCursor != null) {
+                musicCursor.close();
             }
             return null;
         }
