@@ -67,8 +67,8 @@ public class AlbumListFragment extends Fragment {
         songView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String artistid = String.valueOf(albumsList.get(position).getAlbum_id());
-                getListAlbumDeatil(artistid);
+                String albumid = String.valueOf(albumsList.get(position).getAlbum_id());
+                getListAlbumDeatil(albumid);
             }
         });
         return v;
@@ -81,7 +81,7 @@ public class AlbumListFragment extends Fragment {
         new AsyncCallerAlbum().execute();
     }
 
-    public void getListAlbumDeatil(String artistid) {
+    public void getListAlbumDeatil(String albumid) {
         ContentResolver musicResolver = context.getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // No selection is passed. Every song is scanned, and the album is filtered in the loop
@@ -122,7 +122,7 @@ public class AlbumListFragment extends Fragment {
                 String thisdata = musicCursor.getString(dataColumn);
                 // The ids are compared as text, matching the String passed in from the click
                 // handler.
-                if (thisalbumsid.equals(artistid)) {
+                if (thisalbumsid.equals(albumid)) {
                     track.add(new Song(thisId, thisTitle, thisArtist, thisalbums, thistracks, thiscomposer, thisdurations, thisalbumsid, thisdata));
                 }
             }
@@ -165,10 +165,10 @@ public class AlbumListFragment extends Fragment {
                     long thisId = musicCursor.getLong(idColumn);
                     // Album id, stored as the second Albums field. The click handler passes this
                     // value on.
-                    long thisTitle = musicCursor.getLong(album_idColumn);
+                    long thisalbumid = musicCursor.getLong(album_idColumn);
                     String thisalbums = musicCursor.getString(albumColumn);
                     String thisArtist = musicCursor.getString(artistColumn);
-                    albumses.add(new Albums(thisId, thisTitle, thisalbums, thisArtist));
+                    albumses.add(new Albums(thisId, thisalbumid, thisalbums, thisArtist));
                 }
                 while (musicCursor.moveToNext());
 

@@ -142,25 +142,26 @@ public class ArtistsListFragment extends Fragment {
 
     /**
      * Runs on the calling thread, the UI thread when reached from a click. It gathers the artist's
-     * album names into ids and their ALBUM_KEY values into artists. Then it scans all media sorted
-     * by title and keeps rows whose album name is in ids and whose ARTIST_ID equals artistid.
+     * album names into albumNames and their ALBUM_KEY values into albumKeys. Then it scans all media
+     * sorted by title and keeps rows whose album name is in albumNames and whose ARTIST_ID equals
+     * artistid.
      */
     public void getListArtistsDeatil(long artistid) {
         ContentResolver musicResolver = context.getContentResolver();
         Uri uri = MediaStore.Audio.Artists.Albums.getContentUri("external", artistid);
         Cursor tempcursor = musicResolver.query(uri, null, null, null, null);
-        ArrayList<String> ids = new ArrayList<>();
-        ArrayList<String> artists = new ArrayList<>();
+        ArrayList<String> albumNames = new ArrayList<>();
+        ArrayList<String> albumKeys = new ArrayList<>();
 
         if (tempcursor != null && tempcursor.moveToFirst()) {
             int albumColumn = tempcursor.getColumnIndex(android.provider.MediaStore.Audio.Albums.ALBUM);
-            int albumidColumn = tempcursor.getColumnIndex(android.provider.MediaStore.Audio.Albums.ALBUM_KEY);
+            int albumkeyColumn = tempcursor.getColumnIndex(android.provider.MediaStore.Audio.Albums.ALBUM_KEY);
 
             do {
                 String thisalbums = tempcursor.getString(albumColumn);
-                String thisalbumsid = tempcursor.getString(albumidColumn);
-                ids.add(thisalbums);
-                artists.add(thisalbumsid);
+                String thisalbumkey = tempcursor.getString(albumkeyColumn);
+                albumNames.add(thisalbums);
+                albumKeys.add(thisalbumkey);
             }
             while (tempcursor.moveToNext());
         }
@@ -168,10 +169,9 @@ public class ArtistsListFragment extends Fragment {
             tempcursor.close();
         }
 
-        ContentResolver musicResolver1 = context.getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        Cursor musicCursor = musicResolver1.query(musicUri, null, null, null, android.provider.MediaStore.Audio.Media.TITLE);
-        ArrayList<Song> track1 = new ArrayList<>();
+        Cursor musicCursor = musicResolver.query(musicUri, null, null, null, android.provider.MediaStore.Audio.Media.TITLE);
+        ArrayList<Song> track = new ArrayList<>();
 
         if (musicCursor != null && musicCursor.moveToFirst()) {
             int titleColumn = musicCursor.getColumnIndex
@@ -182,9 +182,7 @@ public class ArtistsListFragment extends Fragment {
                     (android.provider.MediaStore.Audio.Media.ARTIST);
             int albumColumn = musicCursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.ALBUM);
-            // albumidColumn here reads ARTIST_ID, which is what the artistid comparison below
-            // uses.
-            int albumidColumn = musicCursor.getColumnIndex
+            int artistidColumn = musicCursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.ARTIST_ID);
             int tracksColumn = musicCursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.TRACK);
@@ -200,17 +198,17 @@ public class ArtistsListFragment extends Fragment {
                 String thisTitle = musicCursor.getString(titleColumn);
                 String thisArtist = musicCursor.getString(artistColumn);
                 String thisalbums = musicCursor.getString(albumColumn);
-                long thisalbumsid = musicCursor.getLong(albumidColumn);
+                long thisartistid = musicCursor.getLong(artistidColumn);
                 String thistracks = musicCursor.getString(tracksColumn);
                 String thiscomposer = musicCursor.getString(composerColumn);
                 String thisdurations = musicCursor.getString(durationColumn);
                 String thisdata = musicCursor.getString(dataColumn);
 
-                // A song is added once when an entry of ids equals its album name, even when two
-                // albums share that name.
-                for (int i = 0; i < ids.size(); i++) {
-                    if (thisalbums.equals(ids.get(i)) && thisalbumsid==artistid) {
-                        track1.add(new Song(thisId, thisTitle, thisArtist, thisalbums, thistracks, thiscomposer, thisdurations, String.valueOf(thisalbumsid), thisdata));
+                // A song is added once when an entry of albumNames equals its album name, even when
+                // two albums share that name.
+                for (int i = 0; i < albumNames.size(); i++) {
+                    if (thisalbums.equals(albumNames.get(i)) && thisartistid==artistid) {
+                        track.add(new Song(thisId, thisTitle, thisArtist, thisalbums, thistracks, thiscomposer, thisdurations, String.valueOf(thisartistid), thisdata));
                         break;
                     }
                 }
@@ -223,7 +221,7 @@ public class ArtistsListFragment extends Fragment {
 
         DetailListFragment detailListFragment = new DetailListFragment();
         Bundle b = new Bundle();
-        b.putSerializable("listdata", track1);
+        b.putSerializable("listdata", track);
         detailListFragment.setArguments(b);
 
         // The cast requires the shared context to be MainTabActivity.
@@ -245,34 +243,31 @@ public class ArtistsListFragment extends Fragment {
         long id=0;
         Uri uri = MediaStore.Audio.Artists.Albums.getContentUri("external", artistid);
         Cursor tempcursor = musicResolver.query(uri, null, null, null, null);
-        ArrayList<String> ids = new ArrayList<>();
-        ArrayList<String> artists = new ArrayList<>();
+        ArrayList<String> albumNames = new ArrayList<>();
+        ArrayList<String> albumKeys = new ArrayList<>();
 
         if (tempcursor != null && tempcursor.moveToFirst()) {
             int albumColumn = tempcursor.getColumnIndex(android.provider.MediaStore.Audio.Albums.ALBUM);
-            int albumidColumn = tempcursor.getColumnIndex(android.provider.MediaStore.Audio.Albums.ALBUM_KEY);
+            int albumkeyColumn = tempcursor.getColumnIndex(android.provider.MediaStore.Audio.Albums.ALBUM_KEY);
             String thisalbums = tempcursor.getString(albumColumn);
-            String thisalbumsid = tempcursor.getString(albumidColumn);
-            ids.add(thisalbums);
-            artists.add(thisalbumsid);
+            String thisalbumkey = tempcursor.getString(albumkeyColumn);
+            albumNames.add(thisalbums);
+            albumKeys.add(thisalbumkey);
         }
         if (tempcursor != null) {
             tempcursor.close();
         }
 
-        Log.d("id size",ids.size()+" ");
+        Log.d("id size",albumNames.size()+" ");
 
-        ContentResolver musicResolver1 = context.getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-        Cursor musicCursor = musicResolver1.query(musicUri, null, android.provider.MediaStore.Audio.Media.ARTIST_ID + " = ?",
+        Cursor musicCursor = musicResolver.query(musicUri, null, android.provider.MediaStore.Audio.Media.ARTIST_ID + " = ?",
                 new String[]{String.valueOf(artistid)}, android.provider.MediaStore.Audio.Media.TITLE);
-        ArrayList<Song> track1 = new ArrayList<>();
 
         if (musicCursor != null && musicCursor.moveToFirst()) {
-            int albumColumn = musicCursor.getColumnIndex
+            int albumidColumn = musicCursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.ALBUM_ID);
-            long thisalbums = musicCursor.getLong(albumColumn);
-            id=thisalbums;
+            id = musicCursor.getLong(albumidColumn);
         }
         if (musicCursor != null) {
             musicCursor.close();
