@@ -11,9 +11,9 @@ public class Albums {
      * Arguments are the row id, then the album id, name and artists; both ids are longs and easy
      * to swap.
      */
-    public Albums(long i,long a_id,String a_name,String aArtists)
+    public Albums(long id,long a_id,String a_name,String aArtists)
     {
-        this.id = i;
+        this.id = id;
         this.album_id = a_id;
         this.album_name = a_name;
         this.artists = aArtists;

@@ -13,14 +13,14 @@ public class Artists {
      * Tracks and albums are held as strings. The album id comes last, after all the string
      * arguments.
      */
-    public Artists(long i,String n,String k,String t,String a,long al)
+    public Artists(long id,String name,String key,String tracks,String albums,long albumid)
     {
-        this.id = i;
-        this.name = n;
-        this.key = k;
-        this.tracks = t;
-        this.albums = a;
-        this.albumid = al;
+        this.id = id;
+        this.name = name;
+        this.key = key;
+        this.tracks = tracks;
+        this.albums = albums;
+        this.albumid = albumid;
     }
 
 

@@ -9,11 +9,11 @@ public class Genres {
     /**
      * Arguments are id, name, then album id; a null name replaces the empty default.
      */
-    public Genres(long i,String n,long a)
+    public Genres(long id,String name,long albumid)
     {
-        this.id = i;
-        this.name = n;
-        this.albumid = a;
+        this.id = id;
+        this.name = name;
+        this.albumid = albumid;
     }
 
     public long getId() {

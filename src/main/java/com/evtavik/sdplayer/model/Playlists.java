@@ -9,9 +9,9 @@ public class Playlists {
     /**
      * Arguments are id, name, then album id; a null name replaces the empty default.
      */
-    public Playlists(long i,String aName,long aid)
+    public Playlists(long id,String aName,long aid)
     {
-        this.id = i;
+        this.id = id;
         this.name = aName;
         this.albumid = aid;
     }
