@@ -97,7 +97,6 @@ public class ComposersListFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             ContentResolver musicResolver = context.getContentResolver();
             Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            String[] columns = {MediaStore.Audio.AudioColumns.COMPOSER};
             // The closing parenthesis in the selection appends a GROUP BY, giving one row per composer
             Cursor musicCursor = musicResolver.query(musicUri, null, MediaStore.Audio.AudioColumns.COMPOSER + " IS NOT NULL) GROUP BY (" +
                     MediaStore.Audio.AudioColumns.COMPOSER, null, MediaStore.Audio.AudioColumns.COMPOSER);

@@ -200,8 +200,7 @@ public class GenresListFragment extends Fragment {
 
             int albumidColumn = tempcursor.getColumnIndex
                     (android.provider.MediaStore.Audio.Media.ALBUM_ID);
-                Long thisalbumsid = tempcursor.getLong(albumidColumn);
-                id=thisalbumsid;
+                id = tempcursor.getLong(albumidColumn);
          }
         if (tempcursor != null) {
             tempcursor.close();

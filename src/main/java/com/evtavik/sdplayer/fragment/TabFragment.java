@@ -123,7 +123,6 @@ public class TabFragment extends Fragment implements TabLayout.OnTabSelectedList
         @Override
         public Fragment getItem(int position) {
             // Returning the current tabs
-            Bundle args = new Bundle();
             Fragment fragment=null;
             // Positions outside 0 to 4 return null. getCount keeps requests within that range.
             switch (position) {
