@@ -184,8 +184,8 @@ public class AddTracksFragment extends Fragment implements View.OnClickListener 
 
         int count = playlistsize;
         ArrayList<SongSelection> selected = new ArrayList<>();
-        for (int i = 0; i < songAdt.getAdpter().size(); i++) {
-            SongSelection s = songAdt.getAdpter().get(i);
+        for (int i = 0; i < songAdt.getSongs().size(); i++) {
+            SongSelection s = songAdt.getSongs().get(i);
             if (s.isChecked()) {
                 selected.add(new SongSelection(s.getID(), s.getTitle(), s.getArtist(), s.getAlbums(), s.getTracks(), s.getComposer(), s.getDuration(), s.isChecked()));
             }
@@ -376,7 +376,7 @@ public class AddTracksFragment extends Fragment implements View.OnClickListener 
         /**
          * Returns the live list, not a copy.
          */
-        public ArrayList<SongSelection> getAdpter() {
+        public ArrayList<SongSelection> getSongs() {
             return songs;
         }
 

@@ -188,7 +188,7 @@ public class ListFragment extends Fragment implements View.OnClickListener {
      */
     public boolean addPlaylist(String pname) {
 
-        boolean i = false;
+        boolean added = false;
         // 0 means no match was found.
         long rowId = 0;
         ContentResolver mResolver = context.getContentResolver();
@@ -222,9 +222,9 @@ public class ListFragment extends Fragment implements View.OnClickListener {
 
             Log.d("After Added", "Added PlayLIst: " + newpl);
 
-            i = true;
+            added = true;
         }
-        return i;
+        return added;
     }
 
     /**
