@@ -16,7 +16,7 @@ public class Common {
     // Returns true when storage write access is already held or granted at install (below API
     // 23); otherwise the permissions are requested and false is returned.
     public static boolean isStoragePermissionGranted(Activity context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
