@@ -70,8 +70,8 @@ public class AddTracksFragment extends Fragment implements View.OnClickListener 
         }
 
 
-        songView = (ListView) v.findViewById(R.id.song_list);
-        btndone = (Button) v.findViewById(R.id.btndone);
+        songView = v.findViewById(R.id.song_list);
+        btndone = v.findViewById(R.id.btndone);
         btndone.setOnClickListener(this);
         ContentResolver musicResolver = context.getContentResolver();
         Uri musicUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
@@ -350,9 +350,9 @@ public class AddTracksFragment extends Fragment implements View.OnClickListener 
                     (R.layout.songs_selection, parent, false);
             //get title and artist views
             final SongSelection currSong = songs.get(position);
-            TextView songView = (TextView) songLay.findViewById(R.id.song_title);
-            TextView artistView = (TextView) songLay.findViewById(R.id.song_artist);
-            CheckBox song_check = (CheckBox) songLay.findViewById(R.id.song_chk);
+            TextView songView = songLay.findViewById(R.id.song_title);
+            TextView artistView = songLay.findViewById(R.id.song_artist);
+            CheckBox song_check = songLay.findViewById(R.id.song_chk);
             song_check.setChecked(currSong.isChecked());
             song_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

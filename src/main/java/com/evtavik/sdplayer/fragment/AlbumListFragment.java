@@ -17,7 +17,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.evtavik.sdplayer.DetailActivity;
-import com.evtavik.sdplayer.MainTabActivity;
 import com.evtavik.sdplayer.R;
 import com.evtavik.sdplayer.adapter.AlbumAdapter;
 import com.evtavik.sdplayer.model.Albums;
@@ -55,8 +54,8 @@ public class AlbumListFragment extends Fragment {
         // Inflate the layout for this fragment
         context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
-        songView = (ListView) v.findViewById(R.id.song_list);
-        btncreate = (Button) v.findViewById(R.id.btndone);
+        songView = v.findViewById(R.id.song_list);
+        btncreate = v.findViewById(R.id.btndone);
         btncreate.setVisibility(View.GONE);
         // onPostExecute refills this same list instance instead of replacing it, and then notifies
         // the adapter.
@@ -132,8 +131,7 @@ public class AlbumListFragment extends Fragment {
             musicCursor.close();
         }
 
-        // The context must be a MainTabActivity, or the cast throws ClassCastException.
-        Intent intent = new Intent((MainTabActivity) context, DetailActivity.class);
+        Intent intent = new Intent(context, DetailActivity.class);
         // An ArrayList resolves to the Serializable overload, so each Song must serialize.
         intent.putExtra("listdata", track);
         startActivity(intent);

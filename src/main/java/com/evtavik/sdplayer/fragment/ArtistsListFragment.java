@@ -54,8 +54,8 @@ public class ArtistsListFragment extends Fragment {
                              Bundle savedInstanceState) {
         context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
-        songView = (ListView) v.findViewById(R.id.song_list);
-        btncreate = (Button) v.findViewById(R.id.btndone);
+        songView = v.findViewById(R.id.song_list);
+        btncreate = v.findViewById(R.id.btndone);
         btncreate.setVisibility(View.GONE);
 
         // The adapter holds this same list object, and onPostExecute refills it in place.

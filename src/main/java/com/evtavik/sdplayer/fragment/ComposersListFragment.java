@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.evtavik.sdplayer.DetailActivity;
-import com.evtavik.sdplayer.MainTabActivity;
 import com.evtavik.sdplayer.R;
 import com.evtavik.sdplayer.adapter.ComposersAdapter;
 import com.evtavik.sdplayer.model.Song;
@@ -35,7 +34,7 @@ public class ComposersListFragment extends Fragment {
     private Button btncreate;
     /**
      * Static, so every instance shares the Context from the last newInstance call or view
-     * creation. Queries run through it, and the click path casts it to MainTabActivity.
+     * creation. Queries run through it, and the click path starts DetailActivity from it.
      */
     private static Context context;
     private ArrayList<Song> songList;
@@ -53,8 +52,8 @@ public class ComposersListFragment extends Fragment {
                              Bundle savedInstanceState) {
         context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
-        songView = (ListView) v.findViewById(R.id.song_list);
-        btncreate = (Button) v.findViewById(R.id.btndone);
+        songView = v.findViewById(R.id.song_list);
+        btncreate = v.findViewById(R.id.btndone);
         btncreate.setVisibility(View.GONE);
 
         songList = new ArrayList<Song>();
@@ -206,9 +205,8 @@ public class ComposersListFragment extends Fragment {
             musicCursor.close();
         }
 
-        // The cast requires the shared context to be MainTabActivity. The extra key "listdata"
-        // matches the one used by the other list fragments.
-        Intent intent = new Intent(((MainTabActivity) context), DetailActivity.class);
+        // The extra key "listdata" matches the one used by the other list fragments.
+        Intent intent = new Intent(context, DetailActivity.class);
         // The list goes into the Intent as a Serializable, so every Song in it must serialize.
         intent.putExtra("listdata", track);
         startActivity(intent);

@@ -43,7 +43,7 @@ public class DetailListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_list, container, false);
         v.findViewById(R.id.btndone).setVisibility(View.GONE);
-        ListView songView = (ListView) v.findViewById(R.id.song_list);
+        ListView songView = v.findViewById(R.id.song_list);
         songAdt = new RowAdapter<Song>(getActivity(), songList) {
             @Override
             protected String getTitle(Song song) {

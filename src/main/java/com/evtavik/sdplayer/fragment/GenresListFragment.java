@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.evtavik.sdplayer.DetailActivity;
-import com.evtavik.sdplayer.MainTabActivity;
 import com.evtavik.sdplayer.R;
 import com.evtavik.sdplayer.adapter.GenresAdapter;
 import com.evtavik.sdplayer.model.Genres;
@@ -54,8 +53,8 @@ public class GenresListFragment extends Fragment {
                              Bundle savedInstanceState) {
         context = getActivity();
         View v = inflater.inflate(R.layout.fragment_list, container, false);
-        songView = (ListView) v.findViewById(R.id.song_list);
-        btncreate = (Button) v.findViewById(R.id.btndone);
+        songView = v.findViewById(R.id.song_list);
+        btncreate = v.findViewById(R.id.btndone);
         btncreate.setVisibility(View.GONE);
 
         genreList = new ArrayList<Genres>();
@@ -180,7 +179,7 @@ public class GenresListFragment extends Fragment {
             while (tempcursor.moveToNext());
         }
         tempcursor.close();
-        Intent intent = new Intent(((MainTabActivity) context), DetailActivity.class);
+        Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("listdata", track);
         // Starts DetailActivity even when the genre has no members, passing an empty list.
         startActivity(intent);

@@ -27,7 +27,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evtavik.sdplayer.DetailActivity;
-import com.evtavik.sdplayer.MainTabActivity;
 import com.evtavik.sdplayer.R;
 import com.evtavik.sdplayer.adapter.PlaylistsAdapter;
 import com.evtavik.sdplayer.model.Playlists;
@@ -66,8 +65,8 @@ public class ListFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        songView = (ListView) view.findViewById(R.id.song_list);
-        btncreate = (Button) view.findViewById(R.id.btndone);
+        songView = view.findViewById(R.id.song_list);
+        btncreate = view.findViewById(R.id.btndone);
         btncreate.setOnClickListener(this);
         btncreate.setVisibility(View.VISIBLE);
 
@@ -172,8 +171,7 @@ public class ListFragment extends Fragment implements View.OnClickListener {
         if (tempcursor != null) {
             tempcursor.close();
         }
-        // Throws ClassCastException unless the stored context is a MainTabActivity.
-        Intent intent = new Intent((MainTabActivity) context, DetailActivity.class);
+        Intent intent = new Intent(context, DetailActivity.class);
         intent.putExtra("listdata", track);
         intent.putExtra("playlistid", playlistid);
         intent.putExtra("playlistsize", track.size());
@@ -296,9 +294,9 @@ public class ListFragment extends Fragment implements View.OnClickListener {
             // content is set.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.custom_dialog);
-            etname = (EditText) findViewById(R.id.txt_dia);
-            yes = (Button) findViewById(R.id.btn_yes);
-            no = (Button) findViewById(R.id.btn_no);
+            etname = findViewById(R.id.txt_dia);
+            yes = findViewById(R.id.btn_yes);
+            no = findViewById(R.id.btn_no);
             yes.setOnClickListener(this);
             no.setOnClickListener(this);
 

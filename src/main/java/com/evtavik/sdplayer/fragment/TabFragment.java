@@ -37,11 +37,11 @@ public class TabFragment extends Fragment implements TabLayout.OnTabSelectedList
         context = getActivity();
         View v = inflater.inflate(R.layout.fragment_tab, container, false);
 
-        tabLayout = (TabLayout) v.findViewById(R.id.tab_layout);
+        tabLayout = v.findViewById(R.id.tab_layout);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        viewPager = (ViewPager) v.findViewById(R.id.pager);
+        viewPager = v.findViewById(R.id.pager);
         //creating our pager adapter
         adapter = new PagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         setHasOptionsMenu(false);
