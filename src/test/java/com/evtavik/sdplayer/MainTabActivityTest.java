@@ -45,7 +45,7 @@ public class MainTabActivityTest {
 
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .containsAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)));
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tab_layout);
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
         String[] titles = new String[tabs.getTabCount()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = tabs.getTabAt(i).getText().toString();

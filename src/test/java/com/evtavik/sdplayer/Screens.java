@@ -3,7 +3,6 @@ package com.evtavik.sdplayer;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
@@ -41,7 +40,7 @@ class Screens {
      * The list of a tab: 0 playlists, 1 tracks, 2 albums, 3 genres, 4 composers.
      */
     static ListView tab(Activity activity, int position) {
-        return Launcher.page((ViewPager) activity.findViewById(R.id.pager), position);
+        return Launcher.page(activity.findViewById(R.id.pager), position);
     }
 
     static Fragment shown(AppCompatActivity activity) {
@@ -49,7 +48,7 @@ class Screens {
     }
 
     static ListView shownList(AppCompatActivity activity) {
-        return (ListView) shown(activity).getView().findViewById(R.id.song_list);
+        return shown(activity).getView().findViewById(R.id.song_list);
     }
 
     static List<String> shownRows(AppCompatActivity activity) {

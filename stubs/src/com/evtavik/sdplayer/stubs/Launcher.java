@@ -48,7 +48,7 @@ public class Launcher {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         idle();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             System.out.println(pager.getAdapter().getPageTitle(i));
             for (String row : rows(page(pager, i))) {
@@ -84,7 +84,7 @@ public class Launcher {
      */
     public static ListView page(ViewPager pager, int position) {
         Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, position);
-        return (ListView) fragment.getView().findViewById(R.id.song_list);
+        return fragment.getView().findViewById(R.id.song_list);
     }
 
     /**
